@@ -149,6 +149,9 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
         //闪验
         initShanyanSDK(getApplicationContext());
 
+        //OAID
+        initOaidSDK();
+
         // The static clipboard, vibrator and WeChat helpers all rely on fields set in onCreate.
         // They need the task-root instance to have been created first.
         mClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
