@@ -49,7 +49,6 @@ public class AppStart {
      */
     static Object call(String name, String... args) throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        Object result = null;
         for (Method method : AppActivity.class.getDeclaredMethods()) {
             if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
                     && method.getParameterCount() == args.length) {
@@ -58,6 +57,7 @@ public class AppStart {
                     values[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(args[i]) : args[i];
                 }
                 method.setAccessible(true);
+                Object result;
                 try {
                     result = method.invoke(null, values);
                 } catch (InvocationTargetException e) {
