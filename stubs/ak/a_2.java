@@ -53,7 +53,7 @@ public class a_2 {
 
     /** Opens the login page, then hands on the user's answer. */
     public synchronized void a(boolean finishOnAuth, h_2 pageListener, g_2 answerListener) {
-        pageListener.a(OK, "page shown");
+        pageListener.a(OK, "{\"message\":\"page shown\"}");
         if (!confirmNext) {
             answerListener.a(CANCELLED, "{\"message\":\"user closed the page\"}");
             return;

@@ -327,7 +327,13 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
         // nor p_content may be null. A missing file throws FileNotFoundException to the caller.
         if (p_title.length() == 0 && p_content.length() == 0) {
             File file = new File(p_url);
-            Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            Bitmap bmp = BitmapFactory.decodeStream(in);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             WXImageObject imageObject = new WXImageObject(bmp);
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObject;
@@ -467,23 +473,21 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
                 Log.d(TAG, "oaid2: " + oaID);
                 newimei += Settings.Secure.getString(myActivity.getContentResolver(), Settings.Secure.ANDROID_ID) + ",oaid";
             }
-            newimei += ",oaid";
         }else{
             TelephonyManager tm = (TelephonyManager) myActivity.getSystemService(TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 Log.d(TAG, "oaid3: " + oaID);
-                newimei = tm.getDeviceId() + ",imei";
+                newimei = tm.getDeviceId();
             } else {
                 Log.d(TAG, "oaid4: " + oaID);
-                newimei = tm.getDeviceId() + ",imei";
+                newimei = tm.getDeviceId();
             }
             if (TextUtils.isEmpty(newimei) || newimei==null) {
                 Log.d(TAG, "oaid5: " + oaID);
-                newimei += Settings.Secure.getString(myActivity.getContentResolver(), Settings.Secure.ANDROID_ID) + ",imei";
+                newimei = Settings.Secure.getString(myActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             newimei += ",imei";
         }
-        newimei += ",imei";
         return newimei;
     }
 
@@ -669,7 +673,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
                 myActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        String jsCallExp =  "window.Global.platform.ShanYanAuthCallBack(\"" + temp + "\")";
+                        String jsCallExp =  "window.Global.platform.ShanYanAuthCallBack(" + JSONObject.quote(temp) + ")";
                         Cocos2dxJavascriptJavaBridge.evalString(jsCallExp);
                     }
                 });

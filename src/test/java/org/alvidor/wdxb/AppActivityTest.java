@@ -236,7 +236,7 @@ public class AppActivityTest {
         launch();
         assertTrue(logged("AppActivity").contains("cert not init or check not pass"));
         assertTrue(logged("AppActivity").stream().anyMatch(line -> line.startsWith("onSupport: ids:")));
-        assertEquals("a1b2,oaid,oaid,imei", AppActivity.getIMEI());
+        assertEquals("a1b2,oaid", AppActivity.getIMEI());
     }
 
     // Kuaishou
@@ -347,7 +347,7 @@ public class AppActivityTest {
         ak.a_2.a().confirmNextLogin();
         AppActivity.startShanYanAuthority();
         List<String> lines = told();
-        assertEquals(JS + "ShanYanAuthCallBack(\"result=page shown&code=1000\")", lines.get(lines.size() - 2));
+        assertEquals(JS + "ShanYanAuthCallBack(\"result={\\\"message\\\":\\\"page shown\\\"}&code=1000\")", lines.get(lines.size() - 2));
         assertTrue(lines.get(lines.size() - 1).matches(
                 "window\\.Global\\.platform\\.ShanYanAuthCallBack\\(\"result=[0-9a-f-]{36}&code=1000\"\\)"));
     }
@@ -356,7 +356,7 @@ public class AppActivityTest {
     public void shanyanLoginClosedByTheUserSendsOnlyThePage() {
         launch();
         AppActivity.startShanYanAuthority();
-        assertEquals(Arrays.asList(JS + "onResume()", JS + "ShanYanAuthCallBack(\"result=page shown&code=1000\")"), told());
+        assertEquals(Arrays.asList(JS + "onResume()", JS + "ShanYanAuthCallBack(\"result={\\\"message\\\":\\\"page shown\\\"}&code=1000\")"), told());
     }
 
     // Alipay
