@@ -2,6 +2,7 @@ package org.alvidor.wdxb;
 
 import static org.alvidor.wdxb.AppStart.call;
 import static org.alvidor.wdxb.AppStart.launch;
+import static org.alvidor.wdxb.AppStart.logged;
 import static org.alvidor.wdxb.AppStart.told;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -63,14 +63,6 @@ public class AppActivityTest {
     private static String last() {
         List<String> lines = told();
         return lines.get(lines.size() - 1);
-    }
-
-    private static List<String> logged(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
     }
 
     @Test

@@ -36,8 +36,13 @@ public class AppStart {
 
     /** The lines that the engine was asked to evaluate, in order. */
     static List<String> told() {
+        return logged(Cocos2dxJavascriptJavaBridge.TAG);
+    }
+
+    /** The messages logged under this tag, in order. */
+    static List<String> logged(String tag) {
         List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
         }
         return lines;
