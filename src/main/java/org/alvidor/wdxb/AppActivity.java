@@ -144,7 +144,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
         api.registerApp(guoguowechatAppId);
 
         //震动
-        vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         //闪验
         initShanyanSDK(getApplicationContext());
@@ -267,7 +267,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
     }
 
     public static void WXSendAuth() {
-        Log.w(TAG, String.format("WXSendAuth"));
+        Log.w(TAG, "WXSendAuth");
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "alvidor_game";
@@ -294,7 +294,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
             final String prepayId,
             final String timeStamp,
             final String nonceStr, final String packageVal, final String sign, final String extData) {
-        Log.w(TAG, String.format("WXPay"));
+        Log.w(TAG, "WXPay");
         PayReq request = new PayReq();
         request.appId = appId;
         request.partnerId = partnerId;
@@ -310,7 +310,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
         myActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                final String temp = String.format("errCode=" + errCode);
+                final String temp = "errCode=" + errCode;
                 Log.w(TAG, temp);
                 String jsCallExp =  "window.Global.platform.WXPayCallBack(\"" + temp + "\")";
                 Cocos2dxJavascriptJavaBridge.evalString(jsCallExp);
@@ -413,8 +413,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
         }
         ClipDescription clipDescription = mClipboardManager.getPrimaryClipDescription();
         if (clipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-            String result = clipData.getItemAt(0).getText().toString();
-            return result;
+            return clipData.getItemAt(0).getText().toString();
         } else {
             return "";
         }
@@ -555,7 +554,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
                 String entryName = entry.getName();
                 if(entryName.startsWith("META-INF/apk.pack")){
                     if(entry.getSize() > 0){
-                        InputStream in = (InputStream)zf.getInputStream(entry);
+                        InputStream in = zf.getInputStream(entry);
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                         String line;
                         while ((line = reader.readLine()) != null)
@@ -642,7 +641,6 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
 
     //闪验
     private void initShanyanSDK(Context context) {
-        long startTime = System.currentTimeMillis();
         ak.a_2.a().a(context, "YOUR_SHANYAN_APP_ID", new ap.e_2() {
             @Override
             public void a(final int i, final String s) {
@@ -705,7 +703,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
      */
     public static String notchSize() {
         String notchScreenShape = "0";
-        String BRAND = android.os.Build.BRAND;
+        String BRAND = Build.BRAND;
 
         if( BRAND.equals("vivo")){
             if(hasNotchAtVivo(myActivity)){
@@ -728,8 +726,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
             notchScreenShape = "" + height;
         }else if( BRAND.equals("HUAWEI") || BRAND.equals("HONOR")){
             if(hasNotchAtHuawei(myActivity)){
-                int [] notchSize;
-                notchSize = getNotchSizeAtHuawei(myActivity);
+                int[] notchSize = getNotchSizeAtHuawei(myActivity);
                 // The second element of the returned array is used as the height and halved above
                 // 80, so 110 becomes 55. If the reflective lookup fails, the default {0, 0} gives
                 // "0".
@@ -843,8 +840,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
     public static String getVersion() throws  Exception {
         PackageManager packageManager = myActivity.getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageInfo(myActivity.getPackageName(),0);
-        String versionName = packageInfo.versionName;
-        return versionName;
+        return packageInfo.versionName;
     }
 
 
@@ -1051,8 +1047,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
      */
     public static void ZFBLogin(String authInfo){
         Log.d("zfb", authInfo);
-        final String info = authInfo;
-        // The runnable captures info, a final copy of authInfo. The result map is passed to
+        // The runnable captures authInfo. The result map is passed to
         // mHandler as msg.obj, and handleMessage casts it back to Map<String, String>.
         Runnable authRunnable = new Runnable() {
 
@@ -1061,7 +1056,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
                 // 构造AuthTask 对象
                 AuthTask authTask = new AuthTask(AppActivity.myActivity);
                 // 调用授权接口，获取授权结果
-                Map<String, String> result = authTask.authV2(info, true);
+                Map<String, String> result = authTask.authV2(authInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_AUTH_FLAG;
@@ -1076,13 +1071,12 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
     }
     public static void ZFBPay(String payInfo){
         Log.d("zfb", payInfo);
-        final String info = payInfo;
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
                 PayTask alipay = new PayTask(myActivity);
-                Map<String, String> result = alipay.payV2(info, true);
+                Map<String, String> result = alipay.payV2(payInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;

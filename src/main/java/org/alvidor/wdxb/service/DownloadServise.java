@@ -135,7 +135,7 @@ public class DownloadServise extends Service {
     /** The installer's status: where it asks for the user's confirmation, show it. */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Intent confirm = intent == null ? null : (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent confirm = intent == null ? null : intent.getParcelableExtra(Intent.EXTRA_INTENT);
         if (confirm != null) {
             startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
