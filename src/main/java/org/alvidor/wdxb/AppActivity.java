@@ -610,7 +610,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
                         });
                     }
                     // 进度为2表示下载完成
-                    if (progress == 2.0F && isBindService) {
+                    if (progress == DownloadServise.DONE && isBindService) {
                         myActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
