@@ -217,11 +217,11 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
 
         //这里可以获取到oaid
         oaID = oaid;
-        String reslutStr="support: "+(isSupport? "true" : "false")+"\n" + "limit: "+(isLimited? "true" : "false")+"\n"
+        String resultStr="support: "+(isSupport? "true" : "false")+"\n" + "limit: "+(isLimited? "true" : "false")+"\n"
                 +"OAID: "+oaid+"\n"
                 +"VAID: "+vaid+"\n"
                 +"AAID: "+aaid+"\n";
-        Log.d(TAG, "onSupport: ids: \n"+ reslutStr);
+        Log.d(TAG, "onSupport: ids: \n"+ resultStr);
     }
 
     /* 从assets读取证书内容 */
@@ -261,9 +261,9 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
     }
 
     public static boolean isWXAppInstalled() {
-        final boolean temp = api.isWXAppInstalled();
-        Log.w(TAG, Boolean.toString(temp));
-        return temp;
+        final boolean installed = api.isWXAppInstalled();
+        Log.w(TAG, Boolean.toString(installed));
+        return installed;
     }
 
     public static void WXSendAuth() {
@@ -702,16 +702,16 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
      * is reported. Brand names are compared exactly and are case sensitive.
      */
     public static String notchSize() {
-        String notchScreenShape = "0";
+        String notchHeight = "0";
         String BRAND = Build.BRAND;
 
         if( BRAND.equals("vivo")){
             if(hasNotchAtVivo(myActivity)){
-                notchScreenShape = "27";
+                notchHeight = "27";
             }
         }else if( BRAND.equals("OPPO")){
             if(myActivity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")){
-                notchScreenShape = "40";
+                notchHeight = "40";
             }
         }else if( BRAND.equals("Xiaomi") || BRAND.equals("Redmi")){
             int height = 0;
@@ -723,7 +723,7 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
             if(height > 80){
                 height = height/2;
             }
-            notchScreenShape = "" + height;
+            notchHeight = "" + height;
         }else if( BRAND.equals("HUAWEI") || BRAND.equals("HONOR")){
             if(hasNotchAtHuawei(myActivity)){
                 int[] notchSize = getNotchSizeAtHuawei(myActivity);
@@ -733,11 +733,11 @@ public class AppActivity extends Cocos2dxActivity implements IIdentifierListener
                 if(notchSize[1] > 80){
                     notchSize[1] = notchSize[1]/2;
                 }
-                notchScreenShape = notchSize[1] + "";
+                notchHeight = notchSize[1] + "";
             }
         }
 
-        return notchScreenShape;
+        return notchHeight;
     }
 
     /**
